@@ -1,0 +1,60 @@
+package dev.ralvifen.spcoins;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public final class CoinItems {
+    public static final int MAX_PHYSICAL_REWARD = 4096;
+    public static final Item COIN=Registry.register(BuiltInRegistries.ITEM, Identifier.parse("sp_coins:spcoin"), new Item(new Item.Properties().setId(ResourceKey.create(Registries.ITEM, Identifier.parse("sp_coins:spcoin"))).stacksTo(64)));
+    public static final Item LEGACY=Registry.register(BuiltInRegistries.ITEM, Identifier.parse("sp_shop:spcoin"), new Item(new Item.Properties().setId(ResourceKey.create(Registries.ITEM, Identifier.parse("sp_shop:spcoin"))).stacksTo(64)));
+    public static boolean isCoin(ItemStack stack) {return stack.is(COIN) || stack.is(LEGACY);}
+    public static void register(){}
+    public static void drop(LivingEntity mob, long amount) { drop(mob.level(), mob.getX(), mob.getY()+.25, mob.getZ(), amount); }
+    public static void drop(Level level, double x, double y, double z, long amount) {
+        if(amount<0 || amount>MAX_PHYSICAL_REWARD) throw new IllegalArgumentException("Physical reward exceeds limit");
+        while(amount>0) {
+            int count=(int)Math.min(64,amount); amount-=count;
+            var entity=new ItemEntity(level,x,y,z,new ItemStack(COIN,count));
+            entity.setDefaultPickUpDelay(); level.addFreshEntity(entity);
+        }
+    }
+    public static long redeem(ServerPlayer player) {
+        var store=SpCoins.store(player.level().getServer());
+        if(store==null || player.isSpectator() || !player.isAlive()) return 0;
+        long old=store.balance(player.getUUID()), room=CoinConfig.MAX_COINS-old;
+        if(room<=0) return 0;
+        var stacks=new ArrayList<ItemStack>(); var counts=new ArrayList<Integer>();
+        Set<ItemStack> seen=Collections.newSetFromMap(new IdentityHashMap<ItemStack,Boolean>());
+        for(int i=0;i<player.getInventory().getContainerSize();i++) { var stack=player.getInventory().getItem(i); if(isCoin(stack)&&seen.add(stack)) stacks.add(stack); }
+        var carried=player.containerMenu.getCarried(); if(isCoin(carried)&&seen.add(carried)) stacks.add(carried);
+        long earned=0;
+        for(var stack:stacks) {
+            int count=stack.getCount(); counts.add(count);
+            int take=(int)Math.min(room-earned,count); stack.shrink(take); earned+=take;
+        }
+        if(earned==0) return 0;
+        store.data.balances.put(player.getUUID().toString(), old+earned);
+        try { store.save(); }
+        catch(Exception e) {
+            store.data.balances.put(player.getUUID().toString(), old);
+            for(int i=0;i<stacks.size();i++) stacks.get(i).setCount(counts.get(i));
+            SpCoins.LOG.error("Could not redeem SPCoins; physical items restored", e); return 0;
+        }
+        player.getInventory().setChanged(); player.containerMenu.broadcastChanges();
+        CoinNetwork.send(player,false,"",earned); return earned;
+    }
+}
