@@ -1,0 +1,8 @@
+// Stand-in for Fabric API's VanillaHudElements: the chat layer.
+package net.fabricmc.fabric.api.client.rendering.v1.hud;
+
+import net.minecraft.resources.Identifier;
+
+public final class VanillaHudElements {
+    public static final Identifier CHAT = Identifier.parse("minecraft:chat");
+}

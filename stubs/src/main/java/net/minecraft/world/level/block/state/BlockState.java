@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's BlockState.
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.world.level.block.Block;
+
+public record BlockState(Block block, boolean air) {
+    public Block getBlock() { return block; }
+    public boolean isAir() { return air; }
+}
