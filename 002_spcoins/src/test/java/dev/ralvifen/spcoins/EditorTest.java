@@ -6,10 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import dev.ralvifen.spcoins.client.CoinEditor;
+
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
 
@@ -64,11 +68,28 @@ class EditorTest {
 	}
 
 	@Test
-	void invalidDraftIsNotSentAndInvalidNumbersAreRolledBack() throws Exception {
+	void applyWithAnInvalidNumberRestoresTheDraft() throws Exception {
 		run("click Mob reward rules", "click minecraft:zombie", "click Edit rule", "type Minimum 3", "type Maximum x", "click Apply");
 		assertTrue(run("screen").contains("Invalid value: For input string: \"x\""));
-		run("type Maximum 5", "type Minimum 7", "click Apply", "close", "close", "close", "click Save globally");
+		run("close", "close", "close", "click Save globally");
+		assertTrue(settings().contains("\"revision\": 1"));
+		assertTrue(settings().replaceAll("\\s", "").contains("\"entity\":\"minecraft:zombie\",\"enabled\":true,\"min\":2,\"max\":5"));
+	}
+
+	@Test
+	void invalidDraftIsRejectedByTheClientAndByTheServer() throws Exception {
+		run("click Mob reward rules", "click minecraft:zombie", "click Edit rule", "type Minimum 7", "click Apply", "close", "close", "close",
+				"click Save globally");
 		assertTrue(run("screen").contains("Invalid amount/chance"));
+		// A client that skips the check sends the same draft with the editor's token.
+		Field token = CoinEditor.class.getDeclaredField("token");
+		token.setAccessible(true);
+		CoinNetwork.Request request = new CoinNetwork.Request();
+		request.token = (String) token.get(Minecraft.getInstance().gui.screen());
+		request.config = new CoinConfig();
+		request.config.mobs.get(0).min = 7;
+		ClientPlayNetworking.send(new CoinNetwork.Edit(CoinStore.JSON.toJson(request)));
+		assertTrue(run("screen").contains("Rejected: Invalid amount/chance"));
 		assertTrue(settings().contains("\"revision\": 0"));
 	}
 
