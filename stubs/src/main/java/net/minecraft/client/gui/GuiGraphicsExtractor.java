@@ -14,7 +14,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphicsExtractor {
-    public record Drawn(float x, float y, String text) {}
+    private record Drawn(float x, float y, String text) {}
 
     private final int width, height;
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
@@ -37,8 +37,6 @@ public class GuiGraphicsExtractor {
         Vector2f at = pose.transformPosition(x, y, new Vector2f());
         drawn.add(new Drawn(at.x, at.y, text));
     }
-
-    public List<Drawn> drawn() { return drawn; }
 
     /** The frame's texts top to bottom, those at the same height on one line, left to right. */
     public List<String> lines() {
