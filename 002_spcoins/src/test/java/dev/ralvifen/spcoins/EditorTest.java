@@ -100,7 +100,9 @@ class EditorTest {
 		run("close");
 		assertTrue(run("screen").contains("Delete rule"));
 		run("click Delete rule", "click Confirm delete");
-		assertFalse(String.join("\n", run("close", "screen")).contains("minecraft:zombie"));
+		// back on the rule list, not on the deleted rule's own menu
+		List<String> screen = run("screen");
+		assertTrue(screen.contains("MOB REWARDS") && !screen.contains("minecraft:zombie"));
 		run("close", "click Save globally");
 		assertFalse(settings().contains("minecraft:zombie"));
 	}

@@ -43,7 +43,7 @@ public final class CoinEditor extends CoinUi {
     private void menu(String title, Supplier<List<Menu.Entry>> entries) { minecraft.gui.setScreen(new Menu(title, minecraft.gui.screen(), entries)); }
     private void confirmDelete(String name, Runnable run) {
         Screen parent = minecraft.gui.screen();
-        minecraft.gui.setScreen(new Menu("Delete " + name + "?", parent, () -> List.of(new Menu.Entry("Confirm delete (draft only)", () -> { run.run(); minecraft.gui.setScreen(parent); }))));
+        minecraft.gui.setScreen(new Menu("Delete " + name + "?", parent, () -> List.of(new Menu.Entry("Confirm delete (draft only)", () -> { run.run(); parent.onClose(); }))));
     }
 
     @Override protected void init() {
