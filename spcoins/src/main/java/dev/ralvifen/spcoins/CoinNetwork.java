@@ -23,7 +23,7 @@ public final class CoinNetwork {
 		public static final CustomPacketPayload.Type<Snapshot> TYPE = new CustomPacketPayload.Type<>(Identifier.parse("sp_coins:snapshot"));
 		public static final StreamCodec<RegistryFriendlyByteBuf, Snapshot> CODEC = new StreamCodec<>() {
 			public Snapshot decode(RegistryFriendlyByteBuf b) {
-				return new Snapshot(CoinWire.decode(b.readByteArray(30000)));
+				return new Snapshot(CoinWire.decode(b.readByteArray(CoinWire.MAX_PACKET)));
 			}
 
 			public void encode(RegistryFriendlyByteBuf b, Snapshot p) {
@@ -40,7 +40,7 @@ public final class CoinNetwork {
 		public static final CustomPacketPayload.Type<Edit> TYPE = new CustomPacketPayload.Type<>(Identifier.parse("sp_coins:edit"));
 		public static final StreamCodec<RegistryFriendlyByteBuf, Edit> CODEC = new StreamCodec<>() {
 			public Edit decode(RegistryFriendlyByteBuf b) {
-				return new Edit(CoinWire.decode(b.readByteArray(30000)));
+				return new Edit(CoinWire.decode(b.readByteArray(CoinWire.MAX_PACKET)));
 			}
 
 			public void encode(RegistryFriendlyByteBuf b, Edit p) {

@@ -13,7 +13,7 @@ import net.minecraft.server.level.ServerPlayer;
 
 /** Per-world currency API with explicit success, limits and all-or-nothing multi-player transactions. */
 public final class CoinsApi {
-	public static final long MAX_BALANCE = 1_000_000_000_000L;
+	public static final long MAX_BALANCE = CoinConfig.MAX_COINS;
 
 	@FunctionalInterface
 	public interface Effect {
