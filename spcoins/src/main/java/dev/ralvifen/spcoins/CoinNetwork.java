@@ -54,16 +54,16 @@ public final class CoinNetwork {
 	}
 
 	private static final Map<UUID, String> TOKENS = new HashMap<>();
-	private static final Map<UUID, Long> LAST = new HashMap<>();
+	private static final Map<UUID, Long> LAST_EDIT = new HashMap<>();
 
 	public static void clear() {
 		TOKENS.clear();
-		LAST.clear();
+		LAST_EDIT.clear();
 	}
 
 	public static void remove(ServerPlayer p) {
 		TOKENS.remove(p.getUUID());
-		LAST.remove(p.getUUID());
+		LAST_EDIT.remove(p.getUUID());
 	}
 
 	public static void register() {
@@ -72,8 +72,8 @@ public final class CoinNetwork {
 		ServerPlayNetworking.registerGlobalReceiver(Edit.TYPE, (packet, ctx) -> {
 			var p = ctx.player();
 			long now = System.nanoTime();
-			if (now - LAST.getOrDefault(p.getUUID(), 0L) < 100_000_000L) return;
-			LAST.put(p.getUUID(), now);
+			if (now - LAST_EDIT.getOrDefault(p.getUUID(), 0L) < 100_000_000L) return;
+			LAST_EDIT.put(p.getUUID(), now);
 			if (!SpCoins.admin(p)) return;
 			var store = SpCoins.store(p.level().getServer());
 			if (store == null) return;

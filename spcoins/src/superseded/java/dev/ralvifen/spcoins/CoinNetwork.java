@@ -26,16 +26,16 @@ public final class CoinNetwork {
         public static final StreamCodec<RegistryFriendlyByteBuf,Edit> CODEC=new StreamCodec<>(){public Edit decode(RegistryFriendlyByteBuf b){return new Edit(CoinWire.decode(b.readByteArray(30_000)));}public void encode(RegistryFriendlyByteBuf b,Edit p){b.writeByteArray(CoinWire.encode(p.json));}};
         public Type<? extends CustomPacketPayload> type(){return TYPE;}}
     private static final Map<UUID,String> TOKENS=new HashMap<>();
-    private static final Map<UUID,Long> LAST=new HashMap<>();
+    private static final Map<UUID,Long> LAST_EDIT=new HashMap<>();
 
-    public static void clear(){TOKENS.clear();LAST.clear();}
-    public static void remove(ServerPlayer p){TOKENS.remove(p.getUUID());LAST.remove(p.getUUID());}
+    public static void clear(){TOKENS.clear();LAST_EDIT.clear();}
+    public static void remove(ServerPlayer p){TOKENS.remove(p.getUUID());LAST_EDIT.remove(p.getUUID());}
     public static void register(){
         PayloadTypeRegistry.clientboundPlay().register(Snapshot.TYPE,Snapshot.CODEC);
         PayloadTypeRegistry.serverboundPlay().register(Edit.TYPE,Edit.CODEC);
         ServerPlayNetworking.registerGlobalReceiver(Edit.TYPE,(packet,ctx)->{
             var p=ctx.player(); long now=System.nanoTime();
-            if(now-LAST.getOrDefault(p.getUUID(),0L)<100_000_000L)return; LAST.put(p.getUUID(),now);
+            if(now-LAST_EDIT.getOrDefault(p.getUUID(),0L)<100_000_000L)return; LAST_EDIT.put(p.getUUID(),now);
             if(!SpCoins.admin(p))return; var store=SpCoins.store(p.level().getServer()); if(store==null)return;
             try {
                 var r=CoinStore.JSON.fromJson(packet.json, Request.class);
