@@ -20,7 +20,7 @@ public abstract class MiningMixin {
     @Shadow protected ServerPlayer player;
 
     @WrapMethod(method = "destroyBlock")
-    private boolean shop$mine(BlockPos pos, Operation<Boolean> original) {
+    private boolean spcoins$mine(BlockPos pos, Operation<Boolean> original) {
         BlockState state = level.getBlockState(pos);
         // read drop eligibility before the original call removes the block
         boolean correctTool = player.hasCorrectToolForDrops(state);

@@ -17,7 +17,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(BlockItem.class)
 public class PlaceMixin {
     @Inject(method = "place", at = @At("RETURN"))
-    private void shop$placed(BlockPlaceContext ctx, CallbackInfoReturnable<InteractionResult> cir) {
+    private void spcoins$placed(BlockPlaceContext ctx, CallbackInfoReturnable<InteractionResult> cir) {
         if (!cir.getReturnValue().consumesAction() || !(ctx.getLevel() instanceof ServerLevel level)) return;
         CoinStore s = SpCoins.store(level.getServer());
         if (s != null) s.data.placed.add(CoinRewards.key(level, ctx.getClickedPos()));

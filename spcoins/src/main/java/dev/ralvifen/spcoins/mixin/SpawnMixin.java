@@ -15,9 +15,9 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public class SpawnMixin {
     // mobs spawned by a spawner get a tag
     @Inject(method = "finalizeSpawn", at = @At("HEAD"))
-    private void shop$spawn(ServerLevelAccessor level, DifficultyInstance difficulty,
-                            EntitySpawnReason reason, SpawnGroupData data,
-                            CallbackInfoReturnable<SpawnGroupData> cir) {
+    private void spcoins$spawn(ServerLevelAccessor level, DifficultyInstance difficulty,
+                               EntitySpawnReason reason, SpawnGroupData data,
+                               CallbackInfoReturnable<SpawnGroupData> cir) {
         if (EntitySpawnReason.isSpawner(reason)) ((Mob) (Object) this).addTag("sp_shop.spawner");
     }
 }
