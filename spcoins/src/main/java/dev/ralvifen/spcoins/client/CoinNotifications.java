@@ -28,8 +28,7 @@ public final class CoinNotifications {
     private static boolean vitalView(long amount) {
         if (!FabricLoader.getInstance().isModLoaded("sp_vitalview") || amount > Integer.MAX_VALUE) return false;
         try {
-            Class<?> vitalClient = Class.forName("dev.ralvifen.spvitalview.client.VitalClient");
-            Object config = vitalClient.getField("config").get(null);
+            Object config = Class.forName("dev.ralvifen.spvitalview.client.VitalClient").getField("config").get(null);
             if (config == null) return false;
             Class<?> configType = config.getClass();
             if (!configType.getField("enabled").getBoolean(config)
@@ -38,15 +37,10 @@ public final class CoinNotifications {
                 || configType.getField("pickupOpacity").getInt(config) <= 0) return false;
             Class<?> loot = Class.forName("dev.ralvifen.spvitalview.client.LootClient");
             // Skip forwarding if adding the amount to an existing coin entry would overflow its count
-            boolean overflows = false;
             for (Object pickup : (List<?>) loot.getField("PICKUPS").get(null)) {
                 ItemStack stack = (ItemStack) pickup.getClass().getField("stack").get(pickup);
-                if (CoinItems.isCoin(stack) && amount > Integer.MAX_VALUE - pickup.getClass().getField("count").getInt(pickup)) {
-                    overflows = true;
-                    break;
-                }
+                if (CoinItems.isCoin(stack) && amount > Integer.MAX_VALUE - pickup.getClass().getField("count").getInt(pickup)) return false;
             }
-            if (overflows) return false;
             Method receive = loot.getMethod("receive", ItemStack.class);
             Currency.Amount parts = Currency.split(amount);
             forwarding = true;
