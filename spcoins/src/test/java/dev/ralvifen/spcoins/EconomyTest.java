@@ -28,7 +28,7 @@ import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 9 (SP Core's economy and HUD) and 10 (CoinsApi for other mods). */
+/** SP Core's economy and HUD, and CoinsApi for other mods. */
 class EconomyTest {
 	static volatile double bonus;
 	static {

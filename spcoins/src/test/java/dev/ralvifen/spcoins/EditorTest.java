@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 7: the admin editor. */
+/** The admin editor. */
 class EditorTest {
 	@TempDir Path run;
 	Main game;

@@ -16,7 +16,7 @@ import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 1 (load), 2 (/spcoins) and 11 (saving). */
+/** Loading, /spcoins, and saving. */
 class LoadAndSaveTest {
 	@TempDir Path run;
 

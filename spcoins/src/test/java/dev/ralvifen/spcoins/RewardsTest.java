@@ -17,7 +17,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 3 (mob rewards), 4 (block rewards), 5 (redeem) and 6 (death penalty). */
+/** Mob and block rewards, redemption of coin items, and the death penalty. */
 class RewardsTest {
 	static final String ZOMBIE = "{'multiplier':2.0,'spawners':false,'mobs':[{'entity':'minecraft:zombie','chance':100,'min':%d,'max':%d,'bonusChance':0}]}";
 	static final String DIAMOND = "{'blockRewards':true,'blocks':[{'block':'minecraft:diamond_ore','chance':100,'min':250,'max':250}]}";

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 8: the wallet on the inventory screens and the notice of a gain (SP VitalView's stand-in is loaded in tests). */
+/** The wallet on the inventory screens and the notice of a gain (SP VitalView's stand-in is loaded in tests). */
 class WalletDisplayTest {
 	static final String WALLET = "[sp_coins:gold_coin] 1 Gold [sp_coins:silver_coin] 2 Silver [sp_coins:spcoin] 3 Bronze";
 	@TempDir Path run;
