@@ -63,6 +63,7 @@ class WalletDisplayTest {
 		Main game = start(run, json("{'coinNotification':'Off'}"), null);
 		assertEquals(List.of(), gain(game));
 		VitalClient.config.pickupLog = true;
+		assertEquals(List.of(), gain(game));
 		game.run("quit");
 		game = start(run, json("{'coinNotification':'Auto'}"), null);
 		assertEquals(List.of("[sp_coins:gold_coin] +1", "[sp_coins:silver_coin] +2", "[sp_coins:spcoin] +3"), gain(game));

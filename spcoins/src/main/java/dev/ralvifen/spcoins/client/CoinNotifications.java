@@ -18,7 +18,7 @@ public final class CoinNotifications {
         if (!mode.equals(previousMode) || "Off".equals(mode)) CoinClient.coinNotice.clear();
         previousMode = mode;
         if (amount <= 0) return;
-        if (!"On".equals(mode) && vitalView(amount)) {
+        if ("Auto".equals(mode) && vitalView(amount)) {
             CoinClient.coinNotice.clear();
             return;
         }
