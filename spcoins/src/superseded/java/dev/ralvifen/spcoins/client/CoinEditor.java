@@ -62,7 +62,7 @@ public final class CoinEditor extends CoinUi {
         minecraft.gui.setScreen(new Menu("Delete " + name + "?", parent, () ->
                 List.of(new Menu.Entry("Confirm delete (draft only)", () -> {
                     run.run();
-                    minecraft.gui.setScreen(parent);
+                    parent.onClose();
                 }))));
     }
 

@@ -16,7 +16,7 @@ public final class CoinNotifications {
         if (!mode.equals(previousMode) || "Off".equals(mode)) CoinClient.coinNotice.clear();
         previousMode = mode;
         if (amount <= 0) return;
-        if ("On".equals(mode) || !vitalView(amount)) {
+        if (!"Auto".equals(mode) || !vitalView(amount)) {
             if (!"Off".equals(mode)) CoinClient.coinNotice.add(amount);
         } else CoinClient.coinNotice.clear();
     }
